@@ -48,7 +48,7 @@ import com.chinaums.paymentapi.transaction.message.bank.RemainderQueryBean;
 import com.chinaums.paymentapi.transaction.message.bank.ReservedBean;
 import com.chinaums.paymentapi.transaction.message.bank.ReversalBean;
 import com.chinaums.paymentapi.transaction.message.bank.ReversalInfoBean;
-import com.chinaums.paymentapi.transaction.message.bank.SettleFlowResultMsg;
+import com.chinaums.paymentapi.transaction.message.result.SettleFlowResultMsg;
 import com.chinaums.paymentapi.transaction.message.bank.VoidBean;
 import com.chinaums.paymentapi.transaction.message.bank.VoidRequestBean;
 import com.chinaums.paymentapi.transaction.message.insurance.BillPayBean;

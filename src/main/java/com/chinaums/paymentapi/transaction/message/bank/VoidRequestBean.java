@@ -1,0 +1,7 @@
+package com.chinaums.paymentapi.transaction.message.bank;
+
+/**
+ * Void request (packVoid, packVoidForDebit).
+ */
+public class VoidRequestBean extends BankBaseBean {
+}
