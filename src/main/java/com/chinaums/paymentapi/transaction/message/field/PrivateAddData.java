@@ -1,0 +1,7 @@
+package com.chinaums.paymentapi.transaction.message.field;
+
+/**
+ * Private additional data of an ISO 8583 message (field 48), carried by the beans that fill it.
+ */
+public class PrivateAddData {
+}
