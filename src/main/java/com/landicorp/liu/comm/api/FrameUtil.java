@@ -208,13 +208,14 @@ public class FrameUtil {
         }
 
         byte outByte = 0;
-        //pos keeps counting the set bits over all bytes of the string
+        //pos counts the set bits of the byte being read
         int pos = 0;
         for (int i = 0; i < bitStringLen; i += 11)
         {
             final BitSet nineBits = bits.get(i, i + 11);
             outByte = 0;
-            for (int j = 0; j < nineBits.length();  j++)
+            pos = 0;
+            for (int j = 0; j < 11;  j++)
             {
                 if ((j == 0) && (nineBits.get(j) == true))
                 {
@@ -222,7 +223,7 @@ public class FrameUtil {
                 }
                 else if (j == 9)
                 {
-                    if (((pos % 2) == 0) && (nineBits.get(j) == true) && ((pos % 2) == 1) && (nineBits.get(j) == false))
+                    if (((pos % 2) == 0) && (nineBits.get(j) == true) || ((pos % 2) == 1) && (nineBits.get(j) == false))
                     {
                         return ERR_BIT_PARITY;
                     }
@@ -712,7 +713,7 @@ public class FrameUtil {
         }
         else
         {
-            nLength=0;
+            nLength=length;
         }
 
         if ((nLength == 0) || ((nLength % 11) != 0))
@@ -720,7 +721,7 @@ public class FrameUtil {
             return ERR_BIT_LENGTH;
         }
         byte outByte = 0;
-        //pos keeps counting the set bits over all bytes of the array
+        //pos counts the set bits of the byte being read
         int pos = 0;
         int bitLen = 0;
         int errCode = RESULT_OK;
@@ -728,6 +729,7 @@ public class FrameUtil {
         {
             System.arraycopy(bitStringorign, bitLen, bits, 0, 11);
             outByte = 0;
+            pos = 0;
             for (int j = 0; j < bits.length; j++)
             {
                 if ((j == 0) && (bits[j] != 0))
@@ -737,7 +739,7 @@ public class FrameUtil {
                 }
                 else if (j == 9)
                 {
-                    if (((pos % 2) == 0) && (bits[j] != 0) && ((pos % 2) == 1) && (bits[j] != 1))
+                    if (((pos % 2) == 0) && (bits[j] != 0) || ((pos % 2) == 1) && (bits[j] != 1))
                     {
                         errCode = ERR_BIT_PARITY;
                         break;

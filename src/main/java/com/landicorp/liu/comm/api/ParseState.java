@@ -1,0 +1,5 @@
+package com.landicorp.liu.comm.api;
+
+public enum ParseState {
+    STX, FRAMETYPE, FRAMENUMBER_HI, FRAMENUMBER_LO, FRAMELENGTH_HI, FRAMELENGTH_LO, FRAMEDATA, FRAMELRC, FRAMEETX
+}
