@@ -1,0 +1,20 @@
+package com.selsalio.bs.dht.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * 回拨中的界面, 显示拨打的号码(phoneNunber)和顾问名(consultantName)
+ */
+public class CallingActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView view = new TextView(this);
+        String name = getIntent().getStringExtra("consultantName");
+        view.setText(getIntent().getStringExtra("phoneNunber") + (name == null ? "" : "\n" + name));
+        setContentView(view);
+    }
+}
