@@ -1,3 +1,4 @@
+// Stand-in for the bank host, a payment server that cannot be had here: a plain TCP server.
 package bankhost;
 
 import java.io.DataInputStream;
@@ -8,10 +9,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Stand-in for the bank host (a payment server that cannot be had here): a TCP server on
- * 127.0.0.1. Each request is a 2-byte big-endian length and an ISO 8583 message whose type is in
- * BCD; the answer, framed the same way, is the request with the third digit of its message type
- * raised by one (0200 gives 0210, 0400 gives 0410, 0500 gives 0510).
+ * Listens on 127.0.0.1. Each request is a 2-byte big-endian length and an ISO 8583 message whose
+ * type is in BCD; the answer, framed the same way, is the request with the third digit of its
+ * message type raised by one (0200 gives 0210, 0400 gives 0410, 0500 gives 0510).
  */
 public final class BankHost implements AutoCloseable {
     private final ServerSocket server;

@@ -1,3 +1,4 @@
+// Stand-in for an outside ISO 8583 packer that cannot be had here: a small working packer.
 package com.landicorp.android.finance.transaction.communicate;
 
 import java.io.ByteArrayOutputStream;
@@ -5,12 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 
 /**
- * Stand-in for an outside ISO 8583 packer that cannot be had here. a(field, value) sets a field (a
- * null value leaves it out); b() writes the message type, the bitmap of the fields set (computed;
- * field 1's value is not used), then each field by the table below: fixed numeric fields in BCD
- * (padded with leading zeros), LLVAR and LLLVAR fields as a BCD length and ASCII text, fixed text
- * fields in ASCII (padded with spaces), binary fields as the bytes of their hex value. Field 64,
- * the MAC, is always written last as 8 bytes, zeros when it has no value.
+ * a(field, value) sets a field (a null value leaves it out); b() writes the message type, the
+ * bitmap of the fields set (computed; field 1's value is not used), then each field by the table:
+ * fixed numeric fields in BCD (padded with leading zeros), LLVAR and LLLVAR fields as a BCD length
+ * and ASCII text, fixed text fields in ASCII (padded with spaces), binary fields as the bytes of
+ * their hex value. Field 64, the MAC, is always written last as 8 bytes, zeros when it has no
+ * value.
  */
 public class b {
     /** Format of each field: "n" + length, "a" + length, "b" + bytes, "LL" or "LLL". */
