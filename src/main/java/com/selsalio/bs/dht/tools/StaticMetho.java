@@ -64,10 +64,14 @@ public class StaticMetho {
     }
 
     /**
-     * 网页传来的JSON字符串转为请求参数
+     * 网页传来的JSON字符串转为请求参数: flag为"1"时整个字符串作为参数jsonstr, 否则每个键一个参数
      */
     public static Map<String, String> parserToMap(String jsonStr, String flag) {
         Map<String, String> map = new HashMap<String, String>();
+        if ("1".equals(flag)) {
+            map.put("jsonstr", jsonStr);
+            return map;
+        }
         try {
             JSONObject json = new JSONObject(jsonStr);
             Iterator<String> keys = json.keys();

@@ -971,9 +971,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     configWebView(webView, url);
                     if (flag.equals("0")) {
                         main_rd.setChecked(true);
+                        mainWebView = webView;
+                        MainActivity.this.flag = true;
                     }
                     if (flag.equals("1")) {
                         persion_rd.setChecked(true);
+                        persionWebView = webView;
+                        MainActivity.this.flag = false;
                     }
 
                 }
@@ -1168,6 +1172,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 flag2 = true;
                 rd_gr.setVisibility(RadioGroup.VISIBLE);
                 webView = getWebView();
+                persionWebView = webView;
+                flag = false;
                 StaticMetho.updateUi(webView, frameLayout);
                 configWebView(webView, yue_url);
                 rd_gr.setVisibility(RadioGroup.VISIBLE);
