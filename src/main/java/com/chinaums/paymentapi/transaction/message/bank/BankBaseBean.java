@@ -1,29 +1,19 @@
 package com.chinaums.paymentapi.transaction.message.bank;
 
+import com.chinaums.paymentapi.base.Iso8583BaseBean;
+
 /**
- * ISO 8583 fields that several bank and insurance messages share, one field each; the pack
- * methods of PaymentTransactionHandler read them.
+ * ISO 8583 fields that several bank and insurance messages share, one field each, beside those of
+ * Iso8583BaseBean; the pack methods of PaymentTransactionHandler read them.
  */
-public class BankBaseBean {
-    private String msgType;
-    private String bitTable;
-    private String primaryAccountNum;
-    private String transProcCode;
+public class BankBaseBean extends Iso8583BaseBean {
     private String transAmount;
-    private String sysTraceAuditNum;
     private String dateOfExpired;
-    private String pointOfServEntryMode;
     private String cardSeqNum;
-    private String pointOfServCondMode;
     private String pinCaptureCode;
-    private String track2Data;
-    private String track3Data;
     private String retrievalRefNum;
     private String authCode;
     private String responseCode;
-    private String cardAcceTermId;
-    private String cardAcceIdCode;
-    private String currCodeOfTrans;
     private String pinData;
     private String securityInfo;
     private String iccData;
@@ -31,39 +21,6 @@ public class BankBaseBean {
     private String reserved60;
     private String reserved62;
     private String oriMsg;
-    private String mac;
-
-    public String getMsgType() {
-        return msgType;
-    }
-
-    public void setMsgType(String msgType) {
-        this.msgType = msgType;
-    }
-
-    public String getBitTable() {
-        return bitTable;
-    }
-
-    public void setBitTable(String bitTable) {
-        this.bitTable = bitTable;
-    }
-
-    public String getPrimaryAccountNum() {
-        return primaryAccountNum;
-    }
-
-    public void setPrimaryAccountNum(String primaryAccountNum) {
-        this.primaryAccountNum = primaryAccountNum;
-    }
-
-    public String getTransProcCode() {
-        return transProcCode;
-    }
-
-    public void setTransProcCode(String transProcCode) {
-        this.transProcCode = transProcCode;
-    }
 
     public String getTransAmount() {
         return transAmount;
@@ -71,14 +28,6 @@ public class BankBaseBean {
 
     public void setTransAmount(String transAmount) {
         this.transAmount = transAmount;
-    }
-
-    public String getSysTraceAuditNum() {
-        return sysTraceAuditNum;
-    }
-
-    public void setSysTraceAuditNum(String sysTraceAuditNum) {
-        this.sysTraceAuditNum = sysTraceAuditNum;
     }
 
     public String getDateOfExpired() {
@@ -89,14 +38,6 @@ public class BankBaseBean {
         this.dateOfExpired = dateOfExpired;
     }
 
-    public String getPointOfServEntryMode() {
-        return pointOfServEntryMode;
-    }
-
-    public void setPointOfServEntryMode(String pointOfServEntryMode) {
-        this.pointOfServEntryMode = pointOfServEntryMode;
-    }
-
     public String getCardSeqNum() {
         return cardSeqNum;
     }
@@ -105,36 +46,12 @@ public class BankBaseBean {
         this.cardSeqNum = cardSeqNum;
     }
 
-    public String getPointOfServCondMode() {
-        return pointOfServCondMode;
-    }
-
-    public void setPointOfServCondMode(String pointOfServCondMode) {
-        this.pointOfServCondMode = pointOfServCondMode;
-    }
-
     public String getPinCaptureCode() {
         return pinCaptureCode;
     }
 
     public void setPinCaptureCode(String pinCaptureCode) {
         this.pinCaptureCode = pinCaptureCode;
-    }
-
-    public String getTrack2Data() {
-        return track2Data;
-    }
-
-    public void setTrack2Data(String track2Data) {
-        this.track2Data = track2Data;
-    }
-
-    public String getTrack3Data() {
-        return track3Data;
-    }
-
-    public void setTrack3Data(String track3Data) {
-        this.track3Data = track3Data;
     }
 
     public String getRetrievalRefNum() {
@@ -159,30 +76,6 @@ public class BankBaseBean {
 
     public void setResponseCode(String responseCode) {
         this.responseCode = responseCode;
-    }
-
-    public String getCardAcceTermId() {
-        return cardAcceTermId;
-    }
-
-    public void setCardAcceTermId(String cardAcceTermId) {
-        this.cardAcceTermId = cardAcceTermId;
-    }
-
-    public String getCardAcceIdCode() {
-        return cardAcceIdCode;
-    }
-
-    public void setCardAcceIdCode(String cardAcceIdCode) {
-        this.cardAcceIdCode = cardAcceIdCode;
-    }
-
-    public String getCurrCodeOfTrans() {
-        return currCodeOfTrans;
-    }
-
-    public void setCurrCodeOfTrans(String currCodeOfTrans) {
-        this.currCodeOfTrans = currCodeOfTrans;
     }
 
     public String getPinData() {
@@ -242,10 +135,10 @@ public class BankBaseBean {
     }
 
     public String getMAC() {
-        return mac;
+        return getMac();
     }
 
     public void setMAC(String mac) {
-        this.mac = mac;
+        setMac(mac);
     }
 }
