@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selsalio.bs.R;
 import com.selsalio.bs.dht.entity.SortModel;
 import com.selsalio.bs.dht.tools.ScreenUtil;
 
 import java.util.List;
 
 /**
- * 通讯录列表: 名字和号码
+ * 通讯录列表: 名字和号码, 每个字母的第一项上显示该字母
  */
 public class SortAdapter extends BaseAdapter {
     private Context context;
@@ -24,6 +25,14 @@ public class SortAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         this.screenUtil = screenUtil;
+    }
+
+    /**
+     * 换为(过滤后的)列表并刷新
+     */
+    public void updateListView(List<SortModel> list) {
+        this.list = list;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -56,10 +65,15 @@ public class SortAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.sort_item, parent, false);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position).getName());
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(list.get(position).getNumber());
+        SortModel model = list.get(position);
+        TextView letter = (TextView) convertView.findViewById(R.id.catalog);
+        letter.setText(model.getSortLetters());
+        letter.setVisibility(position == getPositionForSection(model.getSortLetters().charAt(0)) ? View.VISIBLE
+                : View.GONE);
+        ((TextView) convertView.findViewById(R.id.title)).setText(model.getName());
+        ((TextView) convertView.findViewById(R.id.num)).setText(model.getNumber());
         return convertView;
     }
 }

@@ -3,7 +3,7 @@ package com.selsalio.bs.dht.entity;
 import java.util.Comparator;
 
 /**
- * 按拼音首字母排序, #排在最后
+ * 按拼音首字母排序, #排在最后; 首字母相同时按名字的拼音
  */
 public class PinyinComparator implements Comparator<SortModel> {
 
@@ -14,6 +14,8 @@ public class PinyinComparator implements Comparator<SortModel> {
         if (other1 != other2) {
             return other1 ? 1 : -1;
         }
-        return o1.getSortLetters().compareTo(o2.getSortLetters());
+        int letters = o1.getSortLetters().compareTo(o2.getSortLetters());
+        CharacterParser parser = CharacterParser.getInstance();
+        return letters != 0 ? letters : parser.getSelling(o1.getName()).compareTo(parser.getSelling(o2.getName()));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 联系人界面的号码输入框 (号码分组显示)
+ * 联系人界面的号码输入框: 编辑时输入的号码按3-4-4分组显示 (如"138 0013 8000"); 只读时保持原样
  */
 public class ChangeNumberEdittext implements TextWatcher {
     private EditText editText;
@@ -24,5 +24,19 @@ public class ChangeNumberEdittext implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (!editText.isEnabled()) {
+            return;
+        }
+        String digits = s.toString().replace(" ", "");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i == 3 || (i > 3 && (i - 3) % 4 == 0)) {
+                sb.append(' ');
+            }
+            sb.append(digits.charAt(i));
+        }
+        if (!sb.toString().equals(s.toString())) {
+            s.replace(0, s.length(), sb);
+        }
     }
 }

@@ -308,6 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         MainApp.getInstance().addActivity(this);
         this.initObject();
         this.init();
+        this.setIcon();
         this.setViewLayoutParams();
         this.setListener();
         this.test();
