@@ -24,7 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selsalio.bs.dht.entity.ConsultantInfo;
+import com.selsalio.bs.MainApp;
 import com.selsalio.bs.dht.entity.SortModel;
 import com.selsalio.bs.dht.tools.Contacts;
 import com.selsalio.bs.dht.tools.ReadContacts;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -329,14 +328,9 @@ public class ContactsTest {
         assertEquals("王五", all.getJSONObject(1).getString("name"));
     }
 
-    private static void consultant(String name, String number, String downloadUrl) throws Exception {
-        String[] values = {name, number, downloadUrl};
-        String[] fields = {"name", "number", "downloadUrl"};
-        for (int i = 0; i < 3; i++) {
-            Field field = ConsultantInfo.class.getDeclaredField(fields[i]);
-            field.setAccessible(true);
-            field.set(ConsultantInfo.getInsitance(), values[i]);
-        }
+    private static void consultant(String name, String number, String downloadUrl) {
+        MainApp.getInstance().getSharedPreferences().edit().putString("consultantName", name)
+                .putString("consultantNumber", number).putString("consultantDownloadUrl", downloadUrl).commit();
     }
 
     private static int iconWidth(View page) {
