@@ -1,31 +1,16 @@
 package com.selsalio.bs.dht.entity;
 
+import com.selsalio.bs.dht.tools.Contacts;
+
 /**
  * 通讯录列表的一项: 联系人和名字拼音的首字母(A-Z或#)
  */
-public class SortModel {
-    private String id;
-    private String name;
-    private String number;
+public class SortModel extends Contacts {
     private String sortLetters;
 
     public SortModel(String id, String name, String number, String sortLetters) {
-        this.id = id;
-        this.name = name;
-        this.number = number;
+        super(id, name, number);
         this.sortLetters = sortLetters;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getNumber() {
-        return number;
     }
 
     public String getSortLetters() {
