@@ -11,9 +11,7 @@ import com.chinaums.umsicc.api.param.TermParam;
 import com.chinaums.umsicc.api.param.print.MPosPrintLine;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -44,14 +42,11 @@ public class ReaderEmvL1 {
     private byte[] termVerificationData;
     private boolean paperOut;
     private String displayedText;
-    private String serialNo;
-    private String batchNo;
     private TermParam termParam;
     private String voidInfo;
     private String scriptInfo;
     private String industryId;
     private SettlementInfo settlementInfo;
-    private final Map<KeyType, String> workKeys = new EnumMap<>(KeyType.class);
     private final List<FlowRecord> flowRecords = new ArrayList<>();
     private final List<FlowRecord> offlineFlowRecords = new ArrayList<>();
     private final List<FlowRecord> failOfflineFlowRecords = new ArrayList<>();
@@ -134,7 +129,6 @@ public class ReaderEmvL1 {
     public void loadWorkKey(int timeoutInSec, int keyNumber, String encryptionKey, String checkCode,
                             KeyType keyType) {
         if (!missing(encryptionKey, "work key")) {
-            workKeys.put(keyType, encryptionKey);
             listener.onLoadWorkKeySucc();
         }
     }
@@ -158,14 +152,12 @@ public class ReaderEmvL1 {
 
     public void updateSerialNo(int timeoutInSec, String serialNo) {
         if (!missing(serialNo, "serial number")) {
-            this.serialNo = serialNo;
             listener.onUpateSerialNoSucc();
         }
     }
 
     public void updateBatchNo(int timeoutInSec, String batchNo) {
         if (!missing(batchNo, "batch number")) {
-            this.batchNo = batchNo;
             listener.onUpdateBatchNoSucc();
         }
     }

@@ -17,6 +17,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -108,6 +109,13 @@ public class CallsTest {
         return intent;
     }
 
+    /** The text that CallingActivity shows for the intent MainActivity started it with. */
+    private static String callingScreen(Intent intent) {
+        ViewGroup content = Robolectric.buildActivity(CallingActivity.class, intent).setup().get()
+                .findViewById(android.R.id.content);
+        return ((TextView) content.getChildAt(0)).getText().toString();
+    }
+
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
@@ -162,7 +170,7 @@ public class CallsTest {
         settle();
         Intent calling = started(activity, CallingActivity.class);
         assertEquals("13911112222", calling.getStringExtra("phoneNunber"));
-        assertEquals("王顾问", calling.getStringExtra("consultantName"));
+        assertEquals("13911112222\n王顾问", callingScreen(calling));
         assertEquals("13911112222", ReadContacts.getRecodCall(activity).get(0).getNumber());
 
         number.setText("");
@@ -252,8 +260,7 @@ public class CallsTest {
         settle();
         assertEquals(Arrays.asList("4008001234"), posted("toCall"));
         Intent calling = started(activity, CallingActivity.class);
-        assertEquals("王顾问", calling.getStringExtra("consultantName"));
-        assertTrue(calling.getBooleanExtra("callFlag", false));
+        assertEquals("王顾问", callingScreen(calling));
         List<CallRecord> records = ReadContacts.getRecodCall(activity);
         assertEquals(1, records.size());
         assertEquals("4008001234/王顾问", records.get(0).getNumber() + "/" + records.get(0).getName());

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +67,18 @@ public class MainActivityStartTest {
         assertTrue(codes.contains((int) '0') && codes.contains((int) '9') && codes.contains((int) '*')
                 && codes.contains((int) '#') && codes.contains(Keyboard.KEYCODE_DELETE));
         assertEquals(View.VISIBLE, first.findViewById(R.id.rad_gr).getVisibility());
-        assertEquals(View.VISIBLE, pad.findViewById(R.id.remind_image).getVisibility());
-        assertEquals(View.INVISIBLE, pad.findViewById(R.id.r_layout).getVisibility());
+        View remind = pad.findViewById(R.id.remind_image);
+        View keyboard = pad.findViewById(R.id.keyboard);
+        View bar = pad.findViewById(R.id.r_layout);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertTrue(keyboard.getTop() > 0 && keyboard.getBottom() <= pad.getHeight());
+        ReflectionHelpers.<KeyboardView.OnKeyboardActionListener>callInstanceMethod(keyboard,
+                "getOnKeyboardActionListener").onKey('1', new int[]{'1'});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, remind.getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getBottom() <= pad.getHeight());
 
         MainActivity second = start();
         assertEquals(View.GONE, shown(second).findViewById(R.id.remind_image).getVisibility());

@@ -15,7 +15,7 @@ import com.selsalio.bs.dht.tools.ReadContacts;
 import java.util.List;
 
 /**
- * 拨号号码变化: 有号码时显示拨打栏, 列出号码包含它的联系人
+ * 拨号号码变化: 有号码时显示拨打栏, 收起提示图, 列出号码包含它的联系人
  */
 public class EditTextListener implements TextWatcher {
     private Context context;
@@ -40,6 +40,7 @@ public class EditTextListener implements TextWatcher {
         String number = s.toString().trim();
         list.clear();
         if (number.length() > 0) {
+            remindImage.setVisibility(View.GONE);
             for (Contacts contacts : ReadContacts.getperInfo(context)) {
                 if (contacts.getNumber() != null && contacts.getNumber().contains(number)) {
                     list.add(contacts);

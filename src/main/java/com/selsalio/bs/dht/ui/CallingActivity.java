@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * 回拨中的界面, 显示拨打的号码(phoneNunber)和顾问名(consultantName)
+ * 回拨中的界面: 呼叫顾问(callFlag)时显示顾问名(consultantName), 否则显示拨打的号码(phoneNunber)和顾问名
  */
 public class CallingActivity extends Activity {
 
@@ -14,7 +14,11 @@ public class CallingActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView view = new TextView(this);
         String name = getIntent().getStringExtra("consultantName");
-        view.setText(getIntent().getStringExtra("phoneNunber") + (name == null ? "" : "\n" + name));
+        if (getIntent().getBooleanExtra("callFlag", false)) {
+            view.setText(name);
+        } else {
+            view.setText(getIntent().getStringExtra("phoneNunber") + (name == null ? "" : "\n" + name));
+        }
         setContentView(view);
     }
 }
