@@ -67,7 +67,8 @@ public class FrameUtil {
         int framHeadPadLen = 0;
         long preTime = System.currentTimeMillis();
 
-        //the first read holds the 6 byte head, maybe the whole frame
+        //the first read holds the 6 byte head, maybe the whole frame; it takes no more than the shortest
+        //frame, so that the next frame stays in the stream
         framHeadBuf = new byte[maxFrameSize];
         Log.i(TAG, "bluetoothReadMsg read...");
         try {
@@ -82,12 +83,14 @@ public class FrameUtil {
                     if(frameReadState==0)
                     {
                         //the first read
-                        framHeadPadLen=inputStream.read(framHeadBuf);
+                        framHeadPadLen+=inputStream.read(framHeadBuf, framHeadPadLen, OVERHEAD_LENGTH-framHeadPadLen);
 
                         if(framHeadPadLen<OVERHEAD_LENGTH-2)
                         {
+                            //the rest of the head is read on; on a timeout the part is handed on as read
                             Log.i(TAG,"head length is less than 6");
-                            return 0;
+                            System.arraycopy(framHeadBuf, 0, data, 0, framHeadPadLen);
+                            continue;
                         }
                         short temp=(short) (framHeadBuf[4]<<8);
                         int frameLength=(framHeadBuf[5]&0xff)|(temp);
@@ -100,10 +103,10 @@ public class FrameUtil {
                             return headLen;
                         }
                         System.arraycopy(framHeadBuf, 0, data, 0, OVERHEAD_LENGTH-2);   //只拷贝6个头的数据
-                        //after the head only data, LRC and ETX are left
-                        maxFrameSize = frameLength + 2;
+                        //what the first read left of the frame
+                        maxFrameSize = frameLength + OVERHEAD_LENGTH - framHeadPadLen;
 
-                        if(framHeadPadLen>=OVERHEAD_LENGTH)//may be all frame data
+                        if(framHeadPadLen>OVERHEAD_LENGTH-2)//may be all frame data
                         {
                             if(framHeadPadLen>=(frameLength+OVERHEAD_LENGTH))
                             {
@@ -167,9 +170,8 @@ public class FrameUtil {
         } catch (IOException ex) {
             ex.printStackTrace();
 
-            if (receivelen == 0) {
-                receivelen = -1;
-            }
+            //a failed read hands on no frame, however much of it was read
+            return -1;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

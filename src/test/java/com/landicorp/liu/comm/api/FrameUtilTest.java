@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -101,6 +102,27 @@ public class FrameUtilTest {
             fail("no timeout");
         } catch (Exception e) {
             assertTrue(e instanceof TimeoutException);
+        }
+    }
+
+    @Test
+    public void receiveFrameJoinsShortReadsAndLeavesTheNextFrame() {
+        byte[] twice = Arrays.copyOf(WIRE, 2 * WIRE.length);
+        System.arraycopy(WIRE, 0, twice, WIRE.length, WIRE.length);
+        // the first read hands less than the head, one byte past it, or all that has come
+        for (int first : new int[] {3, 7, Integer.MAX_VALUE}) {
+            InputStream in = new ByteArrayInputStream(twice) {
+                private int cap = first;
+
+                @Override
+                public synchronized int read(byte[] b, int off, int len) {
+                    int n = super.read(b, off, Math.min(len, cap));
+                    cap = Integer.MAX_VALUE;
+                    return n;
+                }
+            };
+            assertEquals("first read " + first, DATA, FrameUtil.receiveFrame(in, 1000).getData());
+            assertEquals("first read " + first, DATA, FrameUtil.receiveFrame(in, 1000).getData());
         }
     }
 
