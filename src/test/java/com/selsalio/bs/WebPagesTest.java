@@ -2,7 +2,6 @@ package com.selsalio.bs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +16,15 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.selsalio.bs.dht.tools.HttpUtil;
 import com.selsalio.bs.dht.ui.LoginActivity;
 import com.selsalio.bs.dht.ui.MainActivity;
 
@@ -80,20 +82,31 @@ public class WebPagesTest {
 
     @Test
     public void pagesAndTheExternalPagesBackButton() {
+        MainApp.getInstance().getSharedPreferences().edit().putString("mainUrl", "http://127.0.0.1/main.html").commit();
         MainActivity.JSInterface tit = personal();
         WebView persion = (WebView) shown();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        shadowOf(persion).getWebViewClient().onPageFinished(persion, page());
+        WebViewClient client = shadowOf(persion).getWebViewClient();
+        client.onPageFinished(persion, page());
         assertFalse(loading.isShowing());
 
-        tit.changeHtml("http://127.0.0.1/out.html", "外部");
+        // a link to the app's own pages opens in place, one to another site in the browser
+        assertTrue(client.shouldOverrideUrlLoading(persion, "http://127.0.0.1/main.html"));
+        assertEquals("http://127.0.0.1/main.html", page());
+        assertTrue(client.shouldOverrideUrlLoading(persion, "http://other.example/out.html"));
+        assertEquals("http://127.0.0.1/main.html", page());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/out.html", browser.getDataString());
+
+        tit.changeHtml("http://other.example/out.html", "外部");
         idle();
         View html = shown();
         WebView out = html.findViewById(R.id.web);
-        assertNotNull(bridge(out));
+        assertNull(bridge(out));
         assertEquals("外部", ((TextView) html.findViewById(R.id.titl)).getText().toString());
-        assertEquals("http://127.0.0.1/out.html", shadowOf(out).getLastLoadedUrl());
+        assertEquals("http://other.example/out.html", shadowOf(out).getLastLoadedUrl());
         assertEquals(View.GONE, menu());
         shadowOf(out).setCanGoBack(true);
         html.findViewById(R.id.html_backbtn).performClick();
@@ -114,7 +127,7 @@ public class WebPagesTest {
         shown().findViewById(R.id.html_backbtn).performClick();
         assertSame(main, shown());
 
-        tit.changePage("http://127.0.0.1/persion.html", "1");
+        tit.changePage("http://app.example/persion.html", "1");
         idle();
         assertTrue(((RadioButton) activity.findViewById(R.id.per_center)).isChecked());
         View second = shown();
@@ -182,6 +195,11 @@ public class WebPagesTest {
             assertEquals("30", got.get("age"));
             assertTrue(page(), page().startsWith("javascript:show({"));
             assertTrue(page(), page().contains("\"name\":\"张三\"") && page().endsWith("})"));
+            // the next page gets the session under the cookie's own name
+            tit.changePage(server.getUrl() + "main.html", "0");
+            idle();
+            assertEquals(CallServer.COOKIE + "=" + HttpUtil.cookie.getValue(),
+                    CookieManager.getInstance().getCookie(server.getUrl()));
 
             request(tit, server.getUrl() + "page", "{\"list\":[1,2]}", "1");
             assertEquals("{\"list\":[1,2]}", server.received().get(1).get("jsonstr"));
@@ -225,10 +243,19 @@ public class WebPagesTest {
             public String getString(int column) {
                 return column == 1 ? file.getPath() : null;
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals("javascript:picked('data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
-                + "')", page());
+        String picked = "javascript:picked('data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP) + "')";
+        assertEquals(picked, page());
+
+        // a picture that can't be read reaches the page not at all
+        file.delete();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(picked, page());
     }
 
     private DatePicker datePicker(Dialog dialog) {

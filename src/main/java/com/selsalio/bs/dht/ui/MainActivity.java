@@ -143,6 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private CharacterParser characterParser;
     private List<SortModel> SourceDateList;
     private SortAdapter s_adapter;
+    private SearchEditTextChangeListener searchListener;
     private PinyinComparator pinyinComparator;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
@@ -648,8 +649,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         Collections.sort(SourceDateList, pinyinComparator);
         s_adapter = new SortAdapter(this, SourceDateList, screenUtil);
         sortListView.setAdapter(s_adapter);
-        mClearEditText.addTextChangedListener(new SearchEditTextChangeListener(SourceDateList, characterParser,
-                pinyinComparator, s_adapter, f_layout, rly, cencel_c_tv));
+        mClearEditText.removeTextChangedListener(searchListener);
+        searchListener = new SearchEditTextChangeListener(SourceDateList, characterParser,
+                pinyinComparator, s_adapter, f_layout, rly, cencel_c_tv);
+        mClearEditText.addTextChangedListener(searchListener);
         mClearEditText.setOnTouchListener(this);
         cencel_c_tv.setOnClickListener(this);
         sideBar.setOnTouchingLetterChangedListener(new TouchingListener(s_adapter, sortListView));
@@ -701,9 +704,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     @SuppressLint({"NewApi", "SetJavaScriptEnabled", "JavascriptInterface"})
     private void configWebView(WebView webView, String url) {
         htmlDialog.show();
+        final boolean ownPage = isOwnPage(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (ownPage && !isOwnPage(url)) {
+                    // 其他网站的网页不在带TIT的网页里打开, 交给浏览器
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -745,19 +754,32 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         setting.setAllowFileAccess(true);
         setting.setAppCacheEnabled(true);
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.addJavascriptInterface(new JSInterface(), "TIT");
+        if (ownPage) {
+            webView.addJavascriptInterface(new JSInterface(), "TIT");
+        }
         webView.setWebChromeClient(new MyWebChromeClient());
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         Cookie sessionCookie = HttpUtil.cookie;
         if (sessionCookie != null) {
             cookieManager.removeSessionCookie();
-            String cookieString = "path=" + sessionCookie.getValue() + "; domain=" + sessionCookie.getDomain();
+            String cookieString = sessionCookie.getName() + "=" + sessionCookie.getValue() + "; domain=" + sessionCookie.getDomain();
             cookieManager.setCookie(url, cookieString);
             CookieSyncManager.getInstance().sync();
         }
         webView.loadUrl(url);
         webView.requestFocus();
+    }
+
+    /**
+     * 本应用的网页(与个人中心或主页同一主机)才能调用TIT
+     *
+     * @param url
+     */
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(yue_url).getHost())
+                || host.equals(Uri.parse(sp.getString("mainUrl", "")).getHost()));
     }
 
     class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
@@ -1037,6 +1059,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             picturePath = cursor.getString(1);
+            cursor.close();
             String type = picturePath.substring(picturePath.lastIndexOf(".") + 1);
             Log.i("dpc--type", type);
             byte[] datas = null;
@@ -1048,6 +1071,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             String path1 = "data:image/" + type + ";base64," + new String(Base64.encode(datas, Base64.DEFAULT)).replaceAll("\n", "");
             Log.i("dpc--path", path1);
@@ -1072,8 +1096,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             title.setText(R.string.looklinkman);
             changeName_edt.setText(changeName);
             changeNumber_edt.setText(changeNumber);
-            changeName_edt.setTextColor(R.color.edit_colors);
-            changeNumber_edt.setTextColor(R.color.edit_colors);
+            changeName_edt.setTextColor(getResources().getColor(R.color.edit_colors));
+            changeNumber_edt.setTextColor(getResources().getColor(R.color.edit_colors));
             edt_btn.setEnabled(true);
             StaticMetho.updateUi(change_pView, frameLayout);
         }
@@ -1491,7 +1515,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack() && flag2) {
                 webView.goBack();
-            } else if (!flag1 && (!flag2 || webView.canGoBack())) {
+            } else if (!flag1 && (!flag2 || !webView.canGoBack())) {
                 MainActivity.this.finish();
             } else {
                 this.initC();
