@@ -178,11 +178,11 @@ public final class EmvL1Controller {
     /**
      * 计算mac
      */
-    public final void computeMac(final int timeoutInSec, final byte[] mac, final ReaderEmvL1.MacAlgType macRule,
+    public final void computeMac(final int timeoutInSec, final byte[] data, final ReaderEmvL1.MacAlgType macRule,
                                  final MacCallback listener) {
         operation = CMD_COMPUTE_MAC;
         macListener = listener;
-        reader.computeMAC(timeoutInSec, mac, macRule);
+        reader.computeMAC(timeoutInSec, data, macRule);
     }
 
     // /////////////////////////////////////////////////////////////// 参数服务
