@@ -196,31 +196,31 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
     public final byte[] packTransStatusInquiry(TransStatusInquiryBean transStatusInquiryBean) {
         this.cardHandler.transStatusInquiryBean = transStatusInquiryBean;
 
-        b billPayTransPacker = new b();
-        billPayTransPacker.a(0, transStatusInquiryBean.getMsgType());
+        b transStatusInquiryPacker = new b();
+        transStatusInquiryPacker.a(0, transStatusInquiryBean.getMsgType());
         // Index 2 is passed here in place of index 1. The bit table is only logged below and never
         // passed.
-        billPayTransPacker.a(2, transStatusInquiryBean.getPrimaryAccountNum());
+        transStatusInquiryPacker.a(2, transStatusInquiryBean.getPrimaryAccountNum());
 
-        billPayTransPacker.a(3, transStatusInquiryBean.getTransProcCode());
-        billPayTransPacker.a(11, transStatusInquiryBean.getSysTraceAuditNum());
-        billPayTransPacker.a(12, transStatusInquiryBean.getLocalTimeOfTrans());
-        billPayTransPacker.a(13, transStatusInquiryBean.getLocalDateOfTrans());
-        billPayTransPacker.a(22, transStatusInquiryBean.getPointOfServEntryMode());
+        transStatusInquiryPacker.a(3, transStatusInquiryBean.getTransProcCode());
+        transStatusInquiryPacker.a(11, transStatusInquiryBean.getSysTraceAuditNum());
+        transStatusInquiryPacker.a(12, transStatusInquiryBean.getLocalTimeOfTrans());
+        transStatusInquiryPacker.a(13, transStatusInquiryBean.getLocalDateOfTrans());
+        transStatusInquiryPacker.a(22, transStatusInquiryBean.getPointOfServEntryMode());
 
-        billPayTransPacker.a(25, transStatusInquiryBean.getPointOfServCondMode());
+        transStatusInquiryPacker.a(25, transStatusInquiryBean.getPointOfServCondMode());
         
-        billPayTransPacker.a(41, transStatusInquiryBean.getCardAcceTermId());
-        billPayTransPacker.a(42, transStatusInquiryBean.getCardAcceIdCode());
-        billPayTransPacker.a(48, MessageUtil.packPrivateData(transStatusInquiryBean
+        transStatusInquiryPacker.a(41, transStatusInquiryBean.getCardAcceTermId());
+        transStatusInquiryPacker.a(42, transStatusInquiryBean.getCardAcceIdCode());
+        transStatusInquiryPacker.a(48, MessageUtil.packPrivateData(transStatusInquiryBean
                 .getPrivateAddData()));
         
-        billPayTransPacker.a(49, transStatusInquiryBean.getCurrCodeOfTrans());
+        transStatusInquiryPacker.a(49, transStatusInquiryBean.getCurrCodeOfTrans());
         
         // Index 61 takes the value from getOriMsg on this bean.
-        billPayTransPacker.a(61, transStatusInquiryBean.getOriMsg());
+        transStatusInquiryPacker.a(61, transStatusInquiryBean.getOriMsg());
         
-        billPayTransPacker.a(64, transStatusInquiryBean.getMAC());
+        transStatusInquiryPacker.a(64, transStatusInquiryBean.getMAC());
 
         MessageUtil.logDebug("payapi", "billPayTransBean.getMsgType()=" + transStatusInquiryBean.getMsgType());
         MessageUtil.logDebug("payapi", "billPayTransBean.getBitTable()=" + transStatusInquiryBean.getBitTable());
@@ -228,7 +228,7 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
         MessageUtil.logDebug("payapi", "billPayTransBean.getCardAcceIdCode()=" + transStatusInquiryBean.getCardAcceIdCode());
 
 
-        byte[] fullMessage = billPayTransPacker.b();
+        byte[] fullMessage = transStatusInquiryPacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
 
@@ -1172,51 +1172,51 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
     }
     
     public final byte[] packReversalForDebit(final ReversalInfoBean reversalInfoBean) {
-        b batchUploadPacker = new b();
+        b reversalPacker = new b();
         // The message type is fixed at "0400" whatever the bean holds, and index 1 is not passed.
         // Unlike packReversal, the bean is not stored on bankHandler.
-        batchUploadPacker.a(0, "0400");
+        reversalPacker.a(0, "0400");
         
         if (reversalInfoBean.getPrimaryAccountNum() != null)
-            batchUploadPacker.a(2, reversalInfoBean.getPrimaryAccountNum());
+            reversalPacker.a(2, reversalInfoBean.getPrimaryAccountNum());
 
-        batchUploadPacker.a(3, reversalInfoBean.getTransProcCode());
-        batchUploadPacker.a(4, reversalInfoBean.getTransAmount());
-        batchUploadPacker.a(11, reversalInfoBean.getSysTraceAuditNum());
+        reversalPacker.a(3, reversalInfoBean.getTransProcCode());
+        reversalPacker.a(4, reversalInfoBean.getTransAmount());
+        reversalPacker.a(11, reversalInfoBean.getSysTraceAuditNum());
 
         if (reversalInfoBean.getDateOfExpired() != null)
-            batchUploadPacker.a(14, reversalInfoBean.getDateOfExpired());
+            reversalPacker.a(14, reversalInfoBean.getDateOfExpired());
 
-        batchUploadPacker.a(22, reversalInfoBean.getPointOfServEntryMode());
+        reversalPacker.a(22, reversalInfoBean.getPointOfServEntryMode());
         if (reversalInfoBean.getCardSeqNum() != null) {
-            batchUploadPacker.a(23, reversalInfoBean.getCardSeqNum());
+            reversalPacker.a(23, reversalInfoBean.getCardSeqNum());
         }
         
-        batchUploadPacker.a(25, reversalInfoBean.getPointOfServCondMode());
+        reversalPacker.a(25, reversalInfoBean.getPointOfServCondMode());
         
         if (reversalInfoBean.getAuthCode() != null) 
-            batchUploadPacker.a(38, reversalInfoBean.getAuthCode());
+            reversalPacker.a(38, reversalInfoBean.getAuthCode());
         
         // A missing response code is replaced by "98", so index 39 is passed on every call. A code
         // present on the bean is passed unchanged.
         if (reversalInfoBean.getResponseCode() == null) {
-            batchUploadPacker.a(39, "98");
+            reversalPacker.a(39, "98");
         } else {
-            batchUploadPacker.a(39, reversalInfoBean.getResponseCode());
+            reversalPacker.a(39, reversalInfoBean.getResponseCode());
         }
         
-        batchUploadPacker.a(41, reversalInfoBean.getCardAcceTermId());
-        batchUploadPacker.a(42, reversalInfoBean.getCardAcceIdCode());
+        reversalPacker.a(41, reversalInfoBean.getCardAcceTermId());
+        reversalPacker.a(42, reversalInfoBean.getCardAcceIdCode());
 
-        batchUploadPacker.a(49, reversalInfoBean.getCurrCodeOfTrans());
-        batchUploadPacker.a(60, reversalInfoBean.getReserved60());
+        reversalPacker.a(49, reversalInfoBean.getCurrCodeOfTrans());
+        reversalPacker.a(60, reversalInfoBean.getReserved60());
 
         if (reversalInfoBean.getReserved62() != null) {
-            batchUploadPacker.a(62, reversalInfoBean.getReserved62());
+            reversalPacker.a(62, reversalInfoBean.getReserved62());
         }
-        batchUploadPacker.a(64, reversalInfoBean.getMAC());
+        reversalPacker.a(64, reversalInfoBean.getMAC());
 
-        byte[] fullMessage = batchUploadPacker.b();
+        byte[] fullMessage = reversalPacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
 
@@ -1224,59 +1224,59 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
     }
     
     public final byte[] packPurchaseForDebit(final PurchaseBean purchaseBean) {
-        b batchUploadPacker = new b();
+        b purchasePacker = new b();
         // The message type is fixed at "0400", index 1 is not passed, and the bean is not stored
         // on bankHandler.
-        batchUploadPacker.a(0, "0400");
+        purchasePacker.a(0, "0400");
         
         if (purchaseBean.getPrimaryAccountNum() != null)
-            batchUploadPacker.a(2, purchaseBean.getPrimaryAccountNum());
+            purchasePacker.a(2, purchaseBean.getPrimaryAccountNum());
 
-        batchUploadPacker.a(3, purchaseBean.getTransProcCode());
-        batchUploadPacker.a(4, purchaseBean.getTransAmount());
-        batchUploadPacker.a(11, purchaseBean.getSysTraceAuditNum());
+        purchasePacker.a(3, purchaseBean.getTransProcCode());
+        purchasePacker.a(4, purchaseBean.getTransAmount());
+        purchasePacker.a(11, purchaseBean.getSysTraceAuditNum());
 
         if (purchaseBean.getDateOfExpired() != null)
-            batchUploadPacker.a(14, purchaseBean.getDateOfExpired());
+            purchasePacker.a(14, purchaseBean.getDateOfExpired());
 
-        batchUploadPacker.a(22, purchaseBean.getPointOfServEntryMode());
+        purchasePacker.a(22, purchaseBean.getPointOfServEntryMode());
         if (purchaseBean.getCardSeqNum() != null) {
-            batchUploadPacker.a(23, purchaseBean.getCardSeqNum());
+            purchasePacker.a(23, purchaseBean.getCardSeqNum());
         }
         
-        batchUploadPacker.a(25, purchaseBean.getPointOfServCondMode());
+        purchasePacker.a(25, purchaseBean.getPointOfServCondMode());
         
         if (purchaseBean.getAuthCode() != null) 
-            batchUploadPacker.a(38, purchaseBean.getAuthCode());
+            purchasePacker.a(38, purchaseBean.getAuthCode());
         
         // A missing response code becomes "98", so index 39 is always passed.
         if (purchaseBean.getResponseCode() == null) {
-            batchUploadPacker.a(39, "98");
+            purchasePacker.a(39, "98");
         } else {
-            batchUploadPacker.a(39, purchaseBean.getResponseCode());
+            purchasePacker.a(39, purchaseBean.getResponseCode());
         }
         
-        batchUploadPacker.a(41, purchaseBean.getCardAcceTermId());
-        batchUploadPacker.a(42, purchaseBean.getCardAcceIdCode());
+        purchasePacker.a(41, purchaseBean.getCardAcceTermId());
+        purchasePacker.a(42, purchaseBean.getCardAcceIdCode());
 
-        batchUploadPacker.a(49, purchaseBean.getCurrCodeOfTrans());
+        purchasePacker.a(49, purchaseBean.getCurrCodeOfTrans());
         IccDetailBean iccDetailBean = purchaseBean.getIccDetail();
         StringBuilder stringBuilder = new StringBuilder();
         if (iccDetailBean != null) {
             // The five ICC parts are joined in order with no separator, instead of the toString
             // used in packPurchase. The builder is only filled when iccDetailBean is non-null, so
             // index 55 is skipped otherwise.
-            batchUploadPacker.a(55, stringBuilder.append(iccDetailBean.getIccPart1()).append(iccDetailBean.getIccPart2()).
+            purchasePacker.a(55, stringBuilder.append(iccDetailBean.getIccPart1()).append(iccDetailBean.getIccPart2()).
                     append(iccDetailBean.getIccPart3()).append(iccDetailBean.getIccPart4()).append(iccDetailBean.getIccPart5()).toString());
         }
-        batchUploadPacker.a(60, purchaseBean.getReserved60());
+        purchasePacker.a(60, purchaseBean.getReserved60());
 
         if (purchaseBean.getReserved62() != null) {
-            batchUploadPacker.a(62, purchaseBean.getReserved62());
+            purchasePacker.a(62, purchaseBean.getReserved62());
         }
-        batchUploadPacker.a(64, purchaseBean.getMAC());
+        purchasePacker.a(64, purchaseBean.getMAC());
 
-        byte[] fullMessage = batchUploadPacker.b();
+        byte[] fullMessage = purchasePacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
 
@@ -1284,37 +1284,37 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
     }
     
     public final byte[] packVoidForDebit(final VoidRequestBean voidRequestBean) {
-        b batchUploadPacker = new b();
+        b voidPacker = new b();
         // The message type is fixed at "0400". Only the fields below are passed; indices 1, 2, 14,
         // 23, 37 and 38 are left out.
-        batchUploadPacker.a(0, "0400");
+        voidPacker.a(0, "0400");
         
-        batchUploadPacker.a(3, voidRequestBean.getTransProcCode());
-        batchUploadPacker.a(4, voidRequestBean.getTransAmount());
-        batchUploadPacker.a(11, voidRequestBean.getSysTraceAuditNum());
+        voidPacker.a(3, voidRequestBean.getTransProcCode());
+        voidPacker.a(4, voidRequestBean.getTransAmount());
+        voidPacker.a(11, voidRequestBean.getSysTraceAuditNum());
         
-        batchUploadPacker.a(22, voidRequestBean.getPointOfServEntryMode());
+        voidPacker.a(22, voidRequestBean.getPointOfServEntryMode());
 
-        batchUploadPacker.a(25, voidRequestBean.getPointOfServCondMode());
+        voidPacker.a(25, voidRequestBean.getPointOfServCondMode());
         
         // A null response code becomes "98", so index 39 is always present.
         if (voidRequestBean.getResponseCode() == null) {
-            batchUploadPacker.a(39, "98");
+            voidPacker.a(39, "98");
         } else {
-            batchUploadPacker.a(39, voidRequestBean.getResponseCode());
+            voidPacker.a(39, voidRequestBean.getResponseCode());
         }
         
-        batchUploadPacker.a(41, voidRequestBean.getCardAcceTermId());
-        batchUploadPacker.a(42, voidRequestBean.getCardAcceIdCode());
+        voidPacker.a(41, voidRequestBean.getCardAcceTermId());
+        voidPacker.a(42, voidRequestBean.getCardAcceIdCode());
 
-        batchUploadPacker.a(49, voidRequestBean.getCurrCodeOfTrans());
-        batchUploadPacker.a(53, voidRequestBean.getSecurityInfo());
+        voidPacker.a(49, voidRequestBean.getCurrCodeOfTrans());
+        voidPacker.a(53, voidRequestBean.getSecurityInfo());
 
-        batchUploadPacker.a(60, voidRequestBean.getReserved60());
-        batchUploadPacker.a(61, voidRequestBean.getOriMsg());
-        batchUploadPacker.a(64, voidRequestBean.getMAC());
+        voidPacker.a(60, voidRequestBean.getReserved60());
+        voidPacker.a(61, voidRequestBean.getOriMsg());
+        voidPacker.a(64, voidRequestBean.getMAC());
 
-        byte[] fullMessage = batchUploadPacker.b();
+        byte[] fullMessage = voidPacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
 
@@ -1322,40 +1322,40 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
     }
     
     public final byte[] packRefundForDebit(final RefundBean refundBean) {
-        b batchUploadPacker = new b();
+        b refundPacker = new b();
         // The message type is fixed at "0400", and the bean is not stored on bankHandler.
-        batchUploadPacker.a(0, "0400");
+        refundPacker.a(0, "0400");
         
-        batchUploadPacker.a(3, refundBean.getTransProcCode());
-        batchUploadPacker.a(4, refundBean.getTransAmount());
-        batchUploadPacker.a(11, refundBean.getSysTraceAuditNum());
+        refundPacker.a(3, refundBean.getTransProcCode());
+        refundPacker.a(4, refundBean.getTransAmount());
+        refundPacker.a(11, refundBean.getSysTraceAuditNum());
         
         // Indices 14 and 23 are passed with no null check here, while packRefundBean skips them
         // when they are null.
-        batchUploadPacker.a(14, refundBean.getDateOfExpired());
+        refundPacker.a(14, refundBean.getDateOfExpired());
         
-        batchUploadPacker.a(22, refundBean.getPointOfServEntryMode());
-        batchUploadPacker.a(23, refundBean.getCardSeqNum());
+        refundPacker.a(22, refundBean.getPointOfServEntryMode());
+        refundPacker.a(23, refundBean.getCardSeqNum());
         
-        batchUploadPacker.a(25, refundBean.getPointOfServCondMode());
+        refundPacker.a(25, refundBean.getPointOfServCondMode());
         
         // A null response code becomes "98", so index 39 is always present.
         if (refundBean.getResponseCode() == null) {
-            batchUploadPacker.a(39, "98");
+            refundPacker.a(39, "98");
         } else {
-            batchUploadPacker.a(39, refundBean.getResponseCode());
+            refundPacker.a(39, refundBean.getResponseCode());
         }
         
-        batchUploadPacker.a(41, refundBean.getCardAcceTermId());
-        batchUploadPacker.a(42, refundBean.getCardAcceIdCode());
+        refundPacker.a(41, refundBean.getCardAcceTermId());
+        refundPacker.a(42, refundBean.getCardAcceIdCode());
 
-        batchUploadPacker.a(49, refundBean.getCurrCodeOfTrans());
+        refundPacker.a(49, refundBean.getCurrCodeOfTrans());
 
-        batchUploadPacker.a(60, refundBean.getReserved60());
-        batchUploadPacker.a(61, refundBean.getOriMsg());
-        batchUploadPacker.a(64, refundBean.getMAC());
+        refundPacker.a(60, refundBean.getReserved60());
+        refundPacker.a(61, refundBean.getOriMsg());
+        refundPacker.a(64, refundBean.getMAC());
 
-        byte[] fullMessage = batchUploadPacker.b();
+        byte[] fullMessage = refundPacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
 
@@ -1403,61 +1403,61 @@ public final class PaymentTransactionHandler extends BaseTransactionHandler
         // packPreAuthBean.
         this.bankHandler.preAuthInfoBean = preAuthInfoBean;
 
-        b batchUploadPackerPreAuthBean = new b();
+        b preAuthPacker = new b();
 
-        batchUploadPackerPreAuthBean.a(0, preAuthInfoBean.getMsgType());
-        batchUploadPackerPreAuthBean.a(1, preAuthInfoBean.getBitTable());
+        preAuthPacker.a(0, preAuthInfoBean.getMsgType());
+        preAuthPacker.a(1, preAuthInfoBean.getBitTable());
 
         if (preAuthInfoBean.getPrimaryAccountNum() != null)
-            batchUploadPackerPreAuthBean.a(2, preAuthInfoBean.getPrimaryAccountNum());
+            preAuthPacker.a(2, preAuthInfoBean.getPrimaryAccountNum());
 
-        batchUploadPackerPreAuthBean.a(3, preAuthInfoBean.getTransProcCode());
-        batchUploadPackerPreAuthBean.a(4, preAuthInfoBean.getTransAmount());
-        batchUploadPackerPreAuthBean.a(11, preAuthInfoBean.getSysTraceAuditNum());
+        preAuthPacker.a(3, preAuthInfoBean.getTransProcCode());
+        preAuthPacker.a(4, preAuthInfoBean.getTransAmount());
+        preAuthPacker.a(11, preAuthInfoBean.getSysTraceAuditNum());
 
         if (preAuthInfoBean.getDateOfExpired() != null)
-            batchUploadPackerPreAuthBean.a(14, preAuthInfoBean.getDateOfExpired());
+            preAuthPacker.a(14, preAuthInfoBean.getDateOfExpired());
 
-        batchUploadPackerPreAuthBean.a(22, preAuthInfoBean.getPointOfServEntryMode());
+        preAuthPacker.a(22, preAuthInfoBean.getPointOfServEntryMode());
         if (preAuthInfoBean.getCardSeqNum() != null)
-            batchUploadPackerPreAuthBean.a(23, preAuthInfoBean.getCardSeqNum());
+            preAuthPacker.a(23, preAuthInfoBean.getCardSeqNum());
 
-        batchUploadPackerPreAuthBean.a(25, preAuthInfoBean.getPointOfServCondMode());
+        preAuthPacker.a(25, preAuthInfoBean.getPointOfServCondMode());
 
         String pinCaptureCode = preAuthInfoBean.getPinCaptureCode();
         if (pinCaptureCode != null) {
-            batchUploadPackerPreAuthBean.a(26, pinCaptureCode);
+            preAuthPacker.a(26, pinCaptureCode);
         }
 
         if (preAuthInfoBean.getTrack2Data() != null) {
-            batchUploadPackerPreAuthBean.a(35, preAuthInfoBean.getTrack2Data());
+            preAuthPacker.a(35, preAuthInfoBean.getTrack2Data());
         }
         if (preAuthInfoBean.getTrack3Data() != null) {
-            batchUploadPackerPreAuthBean.a(36, preAuthInfoBean.getTrack3Data());
+            preAuthPacker.a(36, preAuthInfoBean.getTrack3Data());
         }
 
-        batchUploadPackerPreAuthBean.a(41, preAuthInfoBean.getCardAcceTermId());
+        preAuthPacker.a(41, preAuthInfoBean.getCardAcceTermId());
 
-        batchUploadPackerPreAuthBean.a(42, preAuthInfoBean.getCardAcceIdCode());
-        batchUploadPackerPreAuthBean.a(49, preAuthInfoBean.getCurrCodeOfTrans());
+        preAuthPacker.a(42, preAuthInfoBean.getCardAcceIdCode());
+        preAuthPacker.a(49, preAuthInfoBean.getCurrCodeOfTrans());
 
         if (preAuthInfoBean.getPinData() != null) {
-            batchUploadPackerPreAuthBean.a(52, preAuthInfoBean.getPinData());
+            preAuthPacker.a(52, preAuthInfoBean.getPinData());
         }
         if (preAuthInfoBean.getSecurityInfo() != null) {
-            batchUploadPackerPreAuthBean.a(53, preAuthInfoBean.getSecurityInfo());
+            preAuthPacker.a(53, preAuthInfoBean.getSecurityInfo());
         }
 
         if (preAuthInfoBean.getIccDetail() != null) {
-            batchUploadPackerPreAuthBean.a(55, preAuthInfoBean.getIccDetail().toString());
+            preAuthPacker.a(55, preAuthInfoBean.getIccDetail().toString());
         }
 
-        batchUploadPackerPreAuthBean.a(60, preAuthInfoBean.getReserved60());
+        preAuthPacker.a(60, preAuthInfoBean.getReserved60());
         // Index 63 appears only in this packer, and it is passed without a null check.
-        batchUploadPackerPreAuthBean.a(63, preAuthInfoBean.getReserved63());
-        batchUploadPackerPreAuthBean.a(64, preAuthInfoBean.getMAC());
+        preAuthPacker.a(63, preAuthInfoBean.getReserved63());
+        preAuthPacker.a(64, preAuthInfoBean.getMAC());
 
-        byte[] fullMessage = batchUploadPackerPreAuthBean.b();
+        byte[] fullMessage = preAuthPacker.b();
         byte[] result = new byte[fullMessage.length - 8];
         System.arraycopy(fullMessage, 0, result, 0, fullMessage.length - 8);
         
