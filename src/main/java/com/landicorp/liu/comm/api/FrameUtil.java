@@ -526,11 +526,11 @@ public class FrameUtil {
                                 packet.setFrameNumber(frame.getFrameNumber());
                                 Log.e(TAG, "ETB \u59dd\uff47\u2018");
                                 if ((subindex&0x01)==0x01) {
-                                    setSendFrameNumber((short) sendFrameNum);
+                                    setSendFrameNumber(sendFrameNum);
                                     Log.e(TAG, "\u9359\u6226\ufffd\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getSendFrameNumber());
                                 }
                                 if ((subindex&0x02)==0x02) {
-                                    setRecvFrameNumber((short)recvFrameNum);
+                                    setRecvFrameNumber(recvFrameNum);
                                     Log.e(TAG, "\u93ba\u30e6\u6579\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getRecvFrameNumber());
                                 }
                                 if(0x44 == frameType) {
@@ -589,7 +589,7 @@ public class FrameUtil {
                                 {
                                     lrc = (byte) (lrc ^ ((Byte) packList1.get(j)).byteValue() );
                                 }
-                                byte iframeLRC=(byte) frame.getLrc();
+                                byte iframeLRC=frame.getLrc();
                                 Log.d(TAG, "clacLRC:" + lrc + " compareLRC:" + iframeLRC);
                                 if( lrc == iframeLRC ){
                                     Log.e("LRC","Clear Frame Queue");
@@ -607,11 +607,11 @@ public class FrameUtil {
                                 packet.setType(frame.getType());
                                 packet.setData(packList1);
                                 if ((subindex & 0x01) == 0x01) {
-                                    setSendFrameNumber((short) sendFrameNum);
+                                    setSendFrameNumber(sendFrameNum);
                                     Log.e(TAG, "\u9359\u6226\ufffd\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getSendFrameNumber());
                                 }
                                 if ((subindex&0x02)==0x02) {
-                                    setRecvFrameNumber((short)recvFrameNum);
+                                    setRecvFrameNumber(recvFrameNum);
                                     Log.e(TAG, "\u93ba\u30e6\u6579\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getRecvFrameNumber());
                                 }
 
@@ -638,18 +638,18 @@ public class FrameUtil {
                                         lrc = (byte) (lrc ^ ((Byte) frame.getData().get(j)).byteValue() );
 
                                     }
-                                byte iframeLRC=(byte) frame.getLrc();
+                                byte iframeLRC=frame.getLrc();
                                 if(lrc==iframeLRC) {
                                     if(isDuplicate)
                                         result = RESULT_PARTIAL;
                                     else {
                                         Log.e(TAG, "ETX \u752f\u0443\u5f7f\u95bf\u6b12\ue1e4\u951b\u5c7c\u7c9b\u9412\u79a8UCCESS");
                                         if ((subindex & 0x01) == 0x01) {
-                                            setSendFrameNumber((short) sendFrameNum);
+                                            setSendFrameNumber(sendFrameNum);
                                             Log.e(TAG, "\u9359\u6226\ufffd\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getSendFrameNumber());
                                         }
                                         if ((subindex & 0x02) == 0x02) {
-                                            setRecvFrameNumber((short) recvFrameNum);
+                                            setRecvFrameNumber(recvFrameNum);
                                             Log.e(TAG, "\u93ba\u30e6\u6579\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getRecvFrameNumber());
                                         }
 
@@ -1019,7 +1019,7 @@ public class FrameUtil {
             commFrame.setStx(STX);
             commFrame.setType(frameType);
             commFrame.setFrameNumber(0x5a5a);
-            commFrame.setLength((short) frameLen);
+            commFrame.setLength(frameLen);
 
             byte lrc = 0x00;
             lrc = (byte) (lrc ^ frameType);
@@ -1052,7 +1052,7 @@ public class FrameUtil {
             byte frameType = packet.getType();
             short firstFrameNum = (short)(getSendFrameNumber() + 8);
 
-            setSendFrameNumber((short)firstFrameNum);
+            setSendFrameNumber(firstFrameNum);
             Log.e("LRC","firstFrameNum = "+ (firstFrameNum));
 
 
@@ -1177,7 +1177,7 @@ public class FrameUtil {
 
             }
             Log.d("LRC", "LRC = "+lrc);
-            ((Frame)frames.get(frames.size()-1)).setLrc( (byte)lrc);
+            ((Frame)frames.get(frames.size()-1)).setLrc(lrc);
         }else{
             frames=null;
         }
@@ -1202,7 +1202,7 @@ public class FrameUtil {
         preamble.clear();
         for (int i = 0; i < 0x0a; i++) {
             final byte sync = (byte) 0x05;
-            preamble.add((byte) sync);
+            preamble.add(sync);
         }
 
     }
@@ -1288,7 +1288,7 @@ public class FrameUtil {
         if(sendFrameNumber_next==0) {
             setSendFrameNumber((short)0x0000);
         }else {
-            setSendFrameNumber((short)(sendFrameNumber_next));
+            setSendFrameNumber(sendFrameNumber_next);
         }
         return commFrame;
 
