@@ -896,7 +896,7 @@ public class FrameUtil {
                             break;
                         case FRAMEETX:
                             Log.d(TAG, "FRAMEETX");
-                            if (readRawFrameData[dataIndex] != 0x03) {
+                            if (readRawFrameData[dataIndex] != ETX) {
                                 FrameException e = new FrameException("ETX is wrong!");
                                 e.setErrorCode(ERR_ETX);
                                 throw e;
