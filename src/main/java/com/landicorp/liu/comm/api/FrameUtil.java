@@ -501,16 +501,16 @@ public class FrameUtil {
                         Log.d("LRC","^^^^^^^recv data^^^^^^");
                         if (ETB == ((Byte) packList.get((i))).byteValue()) {
                             Log.d(TAG, "Recv Frame ETB");
-                            final List allFrame = frame.getData();
+                            final List frameData = frame.getData();
                             lrc = 0x00;
                             lrc = (byte)(lrc ^ frame.getType());
                             lrc = (byte)(lrc ^ ((byte) (frame.getFrameNumber() >> 8)));
                             lrc = (byte)(lrc ^ ((byte)frame.getFrameNumber()));
                             lrc = (byte)(lrc ^ ((byte) (frame.getLength() >> 8)));
                             lrc = (byte)(lrc ^ ((byte)frame.getLength()));
-                            for(int j=0; j< allFrame.size(); j++)
+                            for(int j=0; j< frameData.size(); j++)
                             {
-                                lrc = (byte) (lrc ^ ((Byte) allFrame.get(j)).byteValue() );
+                                lrc = (byte) (lrc ^ ((Byte) frameData.get(j)).byteValue() );
                             }
                             if(lrc != frame.getLrc()){
                                 Log.e("LRC","ETB LRC WRONG "+frame.getType()+" LRC="+lrc+":"+frame.getLrc());
@@ -554,27 +554,27 @@ public class FrameUtil {
                             Log.d(TAG, "Recv Frame ETX");
                             packet.setLastFrame(true);
                             if (queueable) {
-                                final List packList1 = new ArrayList();
+                                final List allData = new ArrayList();
                                 Log.e("LRC","ETB num = " + frameQueue.size());
                                 lrc = 0;
                                 boolean isFirst = true;
-                                for(Frame frame2 : frameQueue){
-                                    if(frame2.getData()!=null){
-                                        if(frame2.getType() != frame.getType()){
-                                            Log.e("LRC","\u9359\u6220\u5e47\u6d93\u5d85\u6093TYPE \u951b\ufffd" +frame.getType()+" frameType = "+frame2.getType());
+                                for(Frame queuedFrame : frameQueue){
+                                    if(queuedFrame.getData()!=null){
+                                        if(queuedFrame.getType() != frame.getType()){
+                                            Log.e("LRC","\u9359\u6220\u5e47\u6d93\u5d85\u6093TYPE \u951b\ufffd" +frame.getType()+" frameType = "+queuedFrame.getType());
                                             continue;
                                         }
-                                        packList1.addAll(frame2.getData());
+                                        allData.addAll(queuedFrame.getData());
                                     }
                                     if(isFirst){
                                         isFirst = false;
-                                        lrc = (byte)(lrc ^ frame2.getType());
-                                        lrc = (byte)(lrc ^ ((byte)(frame2.getFrameNumber()>>8)));
-                                        lrc = (byte)(lrc ^ ((byte)frame2.getFrameNumber()));
+                                        lrc = (byte)(lrc ^ queuedFrame.getType());
+                                        lrc = (byte)(lrc ^ ((byte)(queuedFrame.getFrameNumber()>>8)));
+                                        lrc = (byte)(lrc ^ ((byte)queuedFrame.getFrameNumber()));
                                     }
                                 }
                                 if(frame.getData()!=null) {
-                                    packList1.addAll(frame.getData());
+                                    allData.addAll(frame.getData());
                                 }
                                 if(isFirst){
                                     lrc = (byte)(lrc ^ frame.getType());
@@ -582,12 +582,12 @@ public class FrameUtil {
                                     lrc = (byte)(lrc ^ ((byte)frame.getFrameNumber()));
                                 }
 
-                                lrc = (byte)(lrc ^ ((byte)(packList1.size()>>8)));
-                                lrc = (byte)(lrc ^ ((byte)packList1.size()));
-                                Log.e("FRAMEUTIL","All Frame Size"+packList1.size());
-                                for(int j=0; j< packList1.size(); j++)
+                                lrc = (byte)(lrc ^ ((byte)(allData.size()>>8)));
+                                lrc = (byte)(lrc ^ ((byte)allData.size()));
+                                Log.e("FRAMEUTIL","All Frame Size"+allData.size());
+                                for(int j=0; j< allData.size(); j++)
                                 {
-                                    lrc = (byte) (lrc ^ ((Byte) packList1.get(j)).byteValue() );
+                                    lrc = (byte) (lrc ^ ((Byte) allData.get(j)).byteValue() );
                                 }
                                 byte iframeLRC=frame.getLrc();
                                 Log.d(TAG, "clacLRC:" + lrc + " compareLRC:" + iframeLRC);
@@ -605,7 +605,7 @@ public class FrameUtil {
                                     return  ERR_LRC;
                                 }
                                 packet.setType(frame.getType());
-                                packet.setData(packList1);
+                                packet.setData(allData);
                                 if ((subindex & 0x01) == 0x01) {
                                     setSendFrameNumber(sendFrameNum);
                                     Log.e(TAG, "\u9359\u6226\ufffd\u752f\u0443\u5f7f\u93c7\u5b58\u67ca = " + getSendFrameNumber());
