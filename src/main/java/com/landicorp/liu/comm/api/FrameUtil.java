@@ -214,34 +214,34 @@ public class FrameUtil {
         int pos = 0;
         for (int i = 0; i < bitStringLen; i += 11)
         {
-            final BitSet nineBits = bits.get(i, i + 11);
+            final BitSet elevenBits = bits.get(i, i + 11);
             outByte = 0;
             pos = 0;
             for (int j = 0; j < 11;  j++)
             {
-                if ((j == 0) && (nineBits.get(j) == true))
+                if ((j == 0) && (elevenBits.get(j) == true))
                 {
                     return ERR_BIT_START;
                 }
                 else if (j == 9)
                 {
-                    if (((pos % 2) == 0) && (nineBits.get(j) == true) || ((pos % 2) == 1) && (nineBits.get(j) == false))
+                    if (((pos % 2) == 0) && (elevenBits.get(j) == true) || ((pos % 2) == 1) && (elevenBits.get(j) == false))
                     {
                         return ERR_BIT_PARITY;
                     }
                 }
-                else if ((j == 10) && (nineBits.get(j) == false))
+                else if ((j == 10) && (elevenBits.get(j) == false))
                 {
                     return ERR_BIT_STOP;
                 }
-                else if (nineBits.get(j) == true)
+                else if (elevenBits.get(j) == true)
                 {
                 	pos++;
                 	outByte |= (1 << (j - 1));
                 }
             }
             bytes.add(new Byte(outByte));
-            nineBits.clear();
+            elevenBits.clear();
         }
         return RESULT_OK;
     }
