@@ -1206,8 +1206,8 @@ public class FrameUtil {
         }
 
     }
-    public static void setSendFrameNumber(short s) {
-        sendFrameNumber = ((int)s) & 0xffff;
+    public static void setSendFrameNumber(short frameNumber) {
+        sendFrameNumber = ((int)frameNumber) & 0xffff;
     }
     public static int getMaxDataLength() {
         return maxDataLength;
@@ -1294,8 +1294,8 @@ public class FrameUtil {
 
     }
 
-    private static void setRecvFrameNumber(short s) {
-        recvFrameNumber = ((int)s) & 0xffff;
+    private static void setRecvFrameNumber(short frameNumber) {
+        recvFrameNumber = ((int)frameNumber) & 0xffff;
     }
 
     public static int getSendFrameNumber() {
