@@ -800,22 +800,22 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         /**
          * 设置sharedPreferences某一键值的值
          *
-         * @param param1
-         * @param param2
+         * @param key
+         * @param value
          */
-        public void setGlobal(String param1, String param2) {
-            editor.putString(param1, param2);
+        public void setGlobal(String key, String value) {
+            editor.putString(key, value);
             editor.commit();
         }
 
         /**
          * 获取sharedPreferences某一键值的值
          *
-         * @param param
+         * @param key
          */
-        public String getGlobal(String param) {
+        public String getGlobal(String key) {
 
-            return sp.getString(param, null);
+            return sp.getString(key, null);
         }
 
         /**
@@ -901,17 +901,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
          * 选择日期
          *
          * @param datePickCallback
-         * @param param
+         * @param date
          */
-        public void dataDialog(final String datePickCallback, String param) {
+        public void dataDialog(final String datePickCallback, String date) {
 
-            if (param.trim().toString() == null || param.length() == 0) {
+            if (date.trim().toString() == null || date.length() == 0) {
                 Calendar calendar = Calendar.getInstance();
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH) + 1;
                 day = calendar.get(Calendar.DAY_OF_MONTH);
             } else {
-                String[] parts = param.split("-");
+                String[] parts = date.split("-");
                 year = Integer.parseInt(parts[0]);
                 month = Integer.parseInt(parts[1]);
                 day = Integer.parseInt(parts[2]);
@@ -1220,7 +1220,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                     new AsyncTask<Void, Object, Object>() {
 
                                         @Override
-                                        protected Object doInBackground(Void... arg0) {
+                                        protected Object doInBackground(Void... params) {
                                             SQLiteDatabase base = dbHelper.getReadableDatabase();
                                             base.delete("namerecord", null, null);
                                             base.delete("callrecord", null, null);
@@ -1399,7 +1399,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         switch (v.getId()) {
             case R.id.addname: {
@@ -1453,7 +1453,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                         new AsyncTask<Void, Object, Object>() {
 
                             @Override
-                            protected Object doInBackground(Void... arg0) {
+                            protected Object doInBackground(Void... params) {
                                 ReadContacts.readContacts(MainActivity.this);
                                 return null;
                             }
