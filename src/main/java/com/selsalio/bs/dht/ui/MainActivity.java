@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private MyDBHelper dbHelper;
     private ConsultantInfo consultantInfo;
     private CustomersProgressDialog htmlDialog;
-    private boolean flag, flag1, flag2;
+    private boolean onMainPage, onContactPage, onPersionPage;
     private Bitmap bIcon;
     private ImageButton icon;
     private MyDialog myDialog;
@@ -995,12 +995,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     if (flag.equals("0")) {
                         main_rd.setChecked(true);
                         mainWebView = webView;
-                        MainActivity.this.flag = true;
+                        MainActivity.this.onMainPage = true;
                     }
                     if (flag.equals("1")) {
                         persion_rd.setChecked(true);
                         persionWebView = webView;
-                        MainActivity.this.flag = false;
+                        MainActivity.this.onMainPage = false;
                     }
 
                 }
@@ -1086,8 +1086,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         @SuppressLint("ResourceAsColor")
         @Override
         public void onReceive(Context context, Intent intent) {
-            flag1 = true;
-            flag2 = false;
+            onContactPage = true;
+            onPersionPage = false;
             changeName = intent.getStringExtra("name");
             changeNumber = intent.getStringExtra("number");
             per_icon.setBackgroundResource(R.drawable.main_mail_add_icon_p_1);
@@ -1152,8 +1152,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
             break;
             case R.id.r_layout: {
-                flag1 = false;
-                flag2 = false;
+                onContactPage = false;
+                onPersionPage = false;
                 if (one) {
                     one = false;
                     callFlag = false;
@@ -1166,24 +1166,24 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
             break;
             case R.id.call_phone: {
-                flag1 = false;
-                flag2 = false;
+                onContactPage = false;
+                onPersionPage = false;
                 number_edt.setText("");
                 StaticMetho.updateUi(callView, frameLayout);
                 number_edt.setHint(R.string.call_page);
             }
             break;
             case R.id.history: {
-                flag1 = false;
-                flag2 = false;
+                onContactPage = false;
+                onPersionPage = false;
                 StaticMetho.updateUi(historyView, frameLayout);
                 this.initR();
                 recordAdapter.notifyDataSetChanged();
             }
             break;
             case R.id.contacts: {
-                flag1 = false;
-                flag2 = false;
+                onContactPage = false;
+                onPersionPage = false;
                 if (sp.getBoolean("READFIRST", false) == false) {
                     permissDialog();
                 } else {
@@ -1193,12 +1193,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
             break;
             case R.id.per_center: {
-                flag1 = false;
-                flag2 = true;
+                onContactPage = false;
+                onPersionPage = true;
                 rd_gr.setVisibility(RadioGroup.VISIBLE);
                 webView = getWebView();
                 persionWebView = webView;
-                flag = false;
+                onMainPage = false;
                 StaticMetho.updateUi(webView, frameLayout);
                 configWebView(webView, yue_url);
                 rd_gr.setVisibility(RadioGroup.VISIBLE);
@@ -1250,8 +1250,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 break;
 
             case R.id.add_icon: {
-                flag1 = true;
-                flag2 = false;
+                onContactPage = true;
+                onPersionPage = false;
                 addName_edt.setText("");
 
                 addNumber_edt.setText("");
@@ -1381,7 +1381,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     this.webView.goBack();
                 } else {
                     rd_gr.setVisibility(RadioGroup.VISIBLE);
-                    if (flag) {
+                    if (onMainPage) {
                         webView = mainWebView;
                         StaticMetho.updateUi(webView, frameLayout);
                     } else {
@@ -1513,17 +1513,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     AudioManager.FLAG_SHOW_UI);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView != null && webView.canGoBack() && flag2) {
+            if (webView != null && webView.canGoBack() && onPersionPage) {
                 webView.goBack();
-            } else if (!flag1 && (!flag2 || !webView.canGoBack())) {
+            } else if (!onContactPage && (!onPersionPage || !webView.canGoBack())) {
                 MainActivity.this.finish();
             } else {
                 this.initC();
                 StaticMetho.updateUi(myContacts, frameLayout);
                 rd_gr.setVisibility(RadioGroup.VISIBLE);
                 contacts_rd.setChecked(true);
-                flag1 = false;
-                flag2 = false;
+                onContactPage = false;
+                onPersionPage = false;
             }
         }
 
