@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
     };
 
-    Handler handlers = new Handler() {
+    Handler loginCheckHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -881,7 +881,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             this.method = jsmethod;
             System.out.println("jsmethod===" + method);
             System.out.println("jsonStr===" + jsonStr);
-            new ChildThread(MainActivity.this, url, handler1, map);
+            new ChildThread(MainActivity.this, url, requestHandler, map);
         }
 
         /**
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
 
         @SuppressLint("HandlerLeak")
-        Handler handler1 = new Handler(getMainLooper()) {
+        Handler requestHandler = new Handler(getMainLooper()) {
 
             @Override
             public void handleMessage(Message msg) {
@@ -1551,7 +1551,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         MobclickAgent.onResume(this);
         Map<String, String> param = new HashMap<String, String>();
         param.put("mobileCode", sp.getString("phone", null));
-        new ChildThread(this, sp.getString("isLoginUrl", null), this.handlers, param);
+        new ChildThread(this, sp.getString("isLoginUrl", null), this.loginCheckHandler, param);
         try {
             if (webView != null) {
                 webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
