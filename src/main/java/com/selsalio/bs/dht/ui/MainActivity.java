@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         this.setIcon();
         this.setViewLayoutParams();
         this.setListener();
-        this.test();
+        this.registerBroadcasts();
     }
 
     /**
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     /**
      * 广播注册
      */
-    private void test() {
+    private void registerBroadcasts() {
         editor.putBoolean("REMIND", true);
         editor.commit();
         callBroadcast = new CallBroadcast();
