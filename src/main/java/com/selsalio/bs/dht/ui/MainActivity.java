@@ -1021,7 +1021,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
             @Override
             public void handleMessage(Message msg) {
-                Object object = msg.obj;
                 String result = (String) msg.obj;
                 if (result != null) {
                     if (result.contains("你没有访问权限")) {
@@ -1041,7 +1040,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                         }, null);
                         myDialog.show();
                     } else {
-                        MainActivity.this.webView.loadUrl("javascript:" + method + "(" + object + ")");
+                        MainActivity.this.webView.loadUrl("javascript:" + method + "(" + result + ")");
                     }
                 }
             }
